@@ -465,7 +465,7 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 								if (!(newName.endsWith(extencion.toLowerCase()) || newName.endsWith(extencion
 											.toUpperCase()))) {
 									
-									newName += extencion;
+									newName += "." + extencion;
 								}
 							}
 
