@@ -1515,7 +1515,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 		    String type=getMimeType(new File(filename).getAbsolutePath());
 		    if(type==null)
 		    {
-		    	if(pos1==0)
+		    	if(pos==0)
 		    	{
 		    		Util.MostrarAlertDialog(this,"Not Available");
 		    	}
