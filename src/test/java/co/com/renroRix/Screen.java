@@ -79,8 +79,9 @@ final class Screen {
 		settle();
 	}
 
-	void click(Dialog dialog, int id, String text) throws InterruptedException {
-		if (text != null) ((TextView) dialog.findViewById(id == R.id.btnAceptar ? R.id.txtFolderName : id)).setText(text);
+	/** Types the text into the dialog's field, then taps Accept. */
+	void accept(Dialog dialog, int field, String text) throws InterruptedException {
+		((TextView) dialog.findViewById(field)).setText(text);
 		dialog.findViewById(R.id.btnAceptar).performClick();
 		settle();
 	}
