@@ -449,25 +449,26 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 
 					if (!newName.equals("")) {
 
+						if (!item.isDirectory)
+						{
+							String extencion = Util
+									.getFileExt(item.titulo);
+							
+								
+							// Files keep their extension. It is appended unless the new name
+							// already ends with it in all-lower or all-upper case.
+							if (!(newName.endsWith(extencion.toLowerCase()) || newName.endsWith(extencion
+										.toUpperCase()))) {
+								
+								newName += "." + extencion;
+							}
+						}
+
 						File file = new File(item.path + "/" + newName);
 
-						// If an entry with the typed name exists, an error is shown instead of
-						// renaming.
+						// If an entry with the new name, extension included, exists, an error is
+						// shown instead of renaming.
 						if (!file.exists()) {
-							if (!item.isDirectory)
-							{
-								String extencion = Util
-										.getFileExt(item.titulo);
-								
-									
-								// Files keep their extension. It is appended unless the new name
-								// already ends with it in all-lower or all-upper case.
-								if (!(newName.endsWith(extencion.toLowerCase()) || newName.endsWith(extencion
-											.toUpperCase()))) {
-									
-									newName += "." + extencion;
-								}
-							}
 
 							file = new File(item.path + "/" + newName);
 

@@ -824,20 +824,21 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					String newName=txtPW.getText().toString().replaceAll("\\s+$", "").trim();
 					if(!newName.equals(""))
 					{
+					    // Files keep their extension when the typed name lacks it in either
+					    // all-lowercase or all-uppercase form. For example, "notes" with ext
+					    // "txt" becomes "notes.txt".
+					    if(!item.isDirectory)
+					    {
+					    	String ext=Util.getFileExt(item.titulo);
+					    	if(!newName.endsWith(ext.toLowerCase()) && !newName.endsWith(ext.toUpperCase()))
+					    	{
+					    		newName=newName+"."+ext;
+					    	}
+	                        }
+					    // The name taken is checked with the extension, so no file is overwritten.
 					    File file=new File(item.path+"/"+newName);
 					    if(!file.exists())
 					    {
-					    	// Files keep their extension when the typed name lacks it in either
-					    	// all-lowercase or all-uppercase form. For example, "notes" with ext
-					    	// "txt" becomes "notes.txt".
-					    	if(!item.isDirectory)
-					    	{
-					    		String ext=Util.getFileExt(item.titulo);
-					    		if(!newName.endsWith(ext.toLowerCase()) && !newName.endsWith(ext.toUpperCase()))
-					    		{
-					    			newName=newName+"."+ext;
-					    		}
-	                        }
 					    	File file2=new File(item.path+"/"+newName);
 							File file1=new File(item.path+"/"+item.titulo);
 							boolean succes=file1.renameTo(file2);

@@ -311,9 +311,11 @@ public class MainActivityTest {
 		write("memo.txt", "y");
 		Screen screen = inHome();
 		screen.option("notes.txt", R.id.radioRename);
-		screen.accept(screen.activity.dialogPassWord, R.id.txtPassWoord, "memo.txt");
+		// The dialog shows the name without its extension: "memo" is taken as memo.txt.
+		screen.accept(screen.activity.dialogPassWord, R.id.txtPassWoord, "memo");
 		assertTrue(Screen.shown("Error. This folder can not be renamed. Please try again"));
 		assertTrue(new File(home, "notes.txt").exists());
+		assertEquals("y", new String(Files.readAllBytes(new File(home, "memo.txt").toPath())));
 	}
 
 	@Test
