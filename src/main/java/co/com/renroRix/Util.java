@@ -55,7 +55,7 @@ public final class Util {
 				{
 					if (ruta.toLowerCase().contains("usb"))
 						agregarUnidad(new File(ruta), "USB", R.drawable.usb, items, archivos);
-					else if (!ruta.equals(""))
+					else
 						agregarUnidad(new File(ruta), "SD Card", R.drawable.sdcard, items, archivos);
 				}
 			}
