@@ -89,9 +89,9 @@ public final class Util {
 						item.esVideo = VIDEOS.contains(ext);
 						item.imagen = icono(nombre, ext, item.isDirectory);
 						item.showIconCopy = archivo.canRead();
-						item.showIconPaste = item.isDirectory && archivo.canWrite();
 						item.showIconDelete = archivo.canWrite();
-						item.showIconRenameFolder = archivo.canWrite();
+						item.showIconRenameFolder = item.showIconDelete;
+						item.showIconPaste = item.isDirectory && item.showIconDelete;
 						items.add(item);
 						archivos.add(fileObject(item));
 					}
