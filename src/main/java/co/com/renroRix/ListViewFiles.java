@@ -469,9 +469,6 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 						// If an entry with the new name, extension included, exists, an error is
 						// shown instead of renaming.
 						if (!file.exists()) {
-
-							file = new File(item.path + "/" + newName);
-
 							// The source path is rebuilt from path and titulo, so titulo must be
 							// the bare name inside item.path.
 							File file2 = new File(item.path + "/"

@@ -839,9 +839,8 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					    File file=new File(item.path+"/"+newName);
 					    if(!file.exists())
 					    {
-					    	File file2=new File(item.path+"/"+newName);
 							File file1=new File(item.path+"/"+item.titulo);
-							boolean succes=file1.renameTo(file2);
+							boolean succes=file1.renameTo(file);
 							if(succes)
 							{
 								Util.MostrarAlertDialog2(MainActivity.this,"The File was Renamed Correctlyy");	
