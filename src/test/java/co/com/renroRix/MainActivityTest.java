@@ -62,6 +62,10 @@ public class MainActivityTest {
 		return file;
 	}
 
+	private String read(String name) throws IOException {
+		return new String(Files.readAllBytes(new File(home, name).toPath()));
+	}
+
 	private Screen inHome() throws Exception {
 		Screen screen = new Screen();
 		screen.tap("Internal Memory");
@@ -258,8 +262,8 @@ public class MainActivityTest {
 		assertTrue(Screen.shown("Please. Choose Another Folder Location to Copy"));
 		screen.option("dst", R.id.radioPaste);
 		assertTrue(Screen.shown("File was Copied Correctly"));
-		assertEquals("first", new String(Files.readAllBytes(new File(home, "dst/src/a.txt").toPath())));
-		assertEquals("second", new String(Files.readAllBytes(new File(home, "dst/src/sub/b.txt").toPath())));
+		assertEquals("first", read("dst/src/a.txt"));
+		assertEquals("second", read("dst/src/sub/b.txt"));
 		screen.option("src", R.id.radioCopy);
 		screen.option("dst", R.id.radioPaste);
 		assertTrue(Screen.shown("Error: There is Already a File with the Same Name"));
@@ -273,7 +277,7 @@ public class MainActivityTest {
 		screen.option("a.txt", R.id.radioCopy);
 		screen.option("dst", R.id.radioClose);
 		screen.menu(R.id.btnPaste);
-		assertEquals("x", new String(Files.readAllBytes(new File(home, "dst/a.txt").toPath())));
+		assertEquals("x", read("dst/a.txt"));
 	}
 
 	@Test
@@ -315,7 +319,7 @@ public class MainActivityTest {
 		screen.accept(screen.activity.dialogPassWord, R.id.txtPassWoord, "memo");
 		assertTrue(Screen.shown("Error. This folder can not be renamed. Please try again"));
 		assertTrue(new File(home, "notes.txt").exists());
-		assertEquals("y", new String(Files.readAllBytes(new File(home, "memo.txt").toPath())));
+		assertEquals("y", read("memo.txt"));
 	}
 
 	@Test
