@@ -116,6 +116,9 @@ public class MainActivityTest {
 		assertEquals(View.GONE, screen.activity.txtSearch.getVisibility());
 		assertTrue(((LinearLayout) screen.activity.findViewById(R.id.lypropaganda)).getChildAt(0) instanceof AdView);
 		assertFalse(screen.activity.progressDialog.isShowing());
+		// Once laid out, the list has room and shows a row for each location.
+		assertEquals(Arrays.asList("Internal Memory", "SD Card", "USB"), screen.shownRows());
+		assertTrue(screen.list().getHeight() > 0);
 	}
 
 	@Test

@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +96,16 @@ final class Screen {
 			if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) return true;
 		}
 		return false;
+	}
+
+	/** Lays the window out, then reads the name of each row that the list shows. */
+	List<String> shownRows() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list().getChildCount(); i++) {
+			names.add(((TextView) list().getChildAt(i).findViewById(R.id.lblFilename)).getText().toString());
+		}
+		return names;
 	}
 
 	View rowView(String titulo) {

@@ -11,8 +11,8 @@ public class StartApp {
 	public void start() throws Exception {
 		Screen screen = new Screen();
 		System.out.println(screen.activity.getTitle() + ": " + screen.title());
-		for (Item item : screen.activity.items2) {
-			System.out.println("  " + item.titulo + "  " + item.fileName);
+		for (String name : screen.shownRows()) {
+			System.out.println("  " + name);
 		}
 	}
 }
