@@ -358,6 +358,7 @@ public class MainActivityTest {
 	@Test
 	public void rowOptionsCopyPasteRenameShareOpenAndDelete() throws Exception {
 		write("a.txt", "x");
+		write("b.txt", "y");
 		new File(home, "dst").mkdirs();
 		Screen screen = inHome();
 		pick(screen, "a.txt", "Copy");
@@ -369,6 +370,12 @@ public class MainActivityTest {
 		pick(screen, "a.txt", "Rename");
 		screen.accept(rows.dialogPassWord, R.id.txtPassWoord, "memo");
 		assertTrue(new File(home, "memo.txt").exists());
+		// "b" is taken as b.txt, which stays as it was.
+		rows = screen.activity.adapter;
+		pick(screen, "memo.txt", "Rename");
+		screen.accept(rows.dialogPassWord, R.id.txtPassWoord, "b");
+		assertTrue(Screen.shown("Error. This folder can not be renamed. Please try again"));
+		assertEquals("y", read("b.txt"));
 
 		pick(screen, "memo.txt", "Share");
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen.activity).getNextStartedActivity().getAction());
