@@ -455,10 +455,11 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 									.getFileExt(item.titulo);
 							
 								
-							// Files keep their extension. It is appended unless the new name
-							// already ends with it in all-lower or all-upper case.
-							if (!(newName.endsWith(extencion.toLowerCase()) || newName.endsWith(extencion
-										.toUpperCase()))) {
+							// Files keep their extension. It is appended unless the file has none
+							// or the new name already ends with it, after a dot, in all-lower or
+							// all-upper case.
+							if (!(extencion.equals("") || newName.endsWith("." + extencion.toLowerCase())
+									|| newName.endsWith("." + extencion.toUpperCase()))) {
 								
 								newName += "." + extencion;
 							}

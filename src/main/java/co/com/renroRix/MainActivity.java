@@ -824,13 +824,13 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					String newName=txtPW.getText().toString().replaceAll("\\s+$", "").trim();
 					if(!newName.equals(""))
 					{
-					    // Files keep their extension when the typed name lacks it in either
-					    // all-lowercase or all-uppercase form. For example, "notes" with ext
-					    // "txt" becomes "notes.txt".
+					    // Files keep their extension when the typed name lacks it, after a dot, in
+					    // either all-lowercase or all-uppercase form. For example, "notes" with ext
+					    // "txt" becomes "notes.txt". A file with no extension gets none.
 					    if(!item.isDirectory)
 					    {
 					    	String ext=Util.getFileExt(item.titulo);
-					    	if(!newName.endsWith(ext.toLowerCase()) && !newName.endsWith(ext.toUpperCase()))
+					    	if(!ext.equals("") && !newName.endsWith("."+ext.toLowerCase()) && !newName.endsWith("."+ext.toUpperCase()))
 					    	{
 					    		newName=newName+"."+ext;
 					    	}
