@@ -479,6 +479,9 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 							if (success) {
 								Util.MostrarAlertDialog2(context, "The File was Renamed Correctlyy");
 								context.listFiles();
+							} else {
+								Util.MostrarAlertDialog4(context,
+										"Error. This folder can not be renamed. Please try again");
 							}
 						} else {
 							Util.MostrarAlertDialog4(context,

@@ -846,6 +846,10 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 								Util.MostrarAlertDialog2(MainActivity.this,"The File was Renamed Correctlyy");	
 						        listFiles();
 							}
+							else
+							{
+								Util.MostrarAlertDialog4(MainActivity.this,"Error. This folder can not be renamed. Please try again");
+							}
 					    }
 					    else
 					    {
