@@ -1175,9 +1175,9 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 							  }
 							  else
 							  {
-								  // After mkdir fails, a non-writable target gets a location
-								  // message instead of the generic failure.
-								  if(!file.canWrite())
+								  // After mkdir fails, a location that can not be written gets a
+								  // location message instead of the generic failure.
+								  if(!new File(itemm.fileName).canWrite())
 								  {
 									  Util.MostrarAlertDialog2(MainActivity.this,"Can not Create a Folder in this Location");
 								  }
