@@ -268,13 +268,18 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 				listviewFiles.setSelection(posicionGlobal);
 				adapter.notifyDataSetChanged();
 				
-				// Keeps the horizontal scroll pinned to its right end after each layout.
-				scroll.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener()
+				// Keeps the horizontal scroll pinned to its right end after each layout. It is
+				// added on the first listing only, so listeners do not pile up.
+				if(!scrollPinned)
 				{
-				    public void onGlobalLayout()
-				    {
-				    	scroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
-				    }});
+					scrollPinned=true;
+					scroll.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener()
+					{
+					    public void onGlobalLayout()
+					    {
+					    	scroll.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+					    }});
+				}
 				
 				// Closes the dialog opened by listFiles once the new adapter is in place.
 				if(progressDialog!=null)
@@ -287,6 +292,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	
 	ListViewFiles adapter=null;
 	int posicionGlobal=0;
+	boolean scrollPinned=false;
 	
 	public void listFiles()
 	{
