@@ -41,7 +41,7 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 	long tiempoClick1 = 0;
 	String txtSpaceFile = "";
 	Item listItems[];
-	Dialog dialogPassWord;
+	Dialog dialogRename;
 	private AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.8F);
 
 	ListViewFiles(MainActivity context, Item[] listItems) {
@@ -320,7 +320,7 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 				} else if (sp1.getSelectedItem().toString().equals("Rename")) {
 					File file = new File(listItems[position].fileName);
 					if (file.canWrite()) {
-						mostrarDialogoPassWord(listItems[position]);
+						mostrarDialogoRename(listItems[position]);
 					} else {
 						Util.MostrarAlertDialog4(context,
 								"This Folder can not be Renamed");
@@ -415,7 +415,7 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 		});
 	}
 
-	public void mostrarDialogoPassWord(final Item item) {
+	public void mostrarDialogoRename(final Item item) {
 		Date fecha = new Date();
 		long tiempoClick2 = fecha.getTime();
 		// Uses the absolute difference, so a clock set backwards still allows a new dialog after 4
@@ -427,12 +427,12 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 		// ignore repeated requests within 4 seconds
 		if (dif > 4000) {
 			tiempoClick1 = tiempoClick2;
-			dialogPassWord = new Dialog(context);
-			dialogPassWord.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-			dialogPassWord.setContentView(R.layout.dialog_rename);
+			dialogRename = new Dialog(context);
+			dialogRename.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+			dialogRename.setContentView(R.layout.dialog_rename);
 
-			dialogPassWord.setTitle("Rename File");
-			Button btnAceptar = (Button) dialogPassWord
+			dialogRename.setTitle("Rename File");
+			Button btnAceptar = (Button) dialogRename
 					.findViewById(R.id.btnAceptar);
 
 			btnAceptar.setOnClickListener(new View.OnClickListener() {
@@ -440,11 +440,11 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 				@Override
 				public void onClick(View v) {
 
-					EditText txtPW = (EditText) dialogPassWord
+					EditText txtNewName = (EditText) dialogRename
 							.findViewById(R.id.txtPassWoord);
 
 					// A name that is empty after trimming does nothing and leaves the dialog open.
-					String newName = txtPW.getText().toString()
+					String newName = txtNewName.getText().toString()
 							.replaceAll("\\s+$", "").trim();
 
 					if (!newName.equals("")) {
@@ -489,29 +489,29 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 						}
 						// The dialog closes after any attempt with a non-empty name, whether the
 						// rename succeeded or not.
-						dialogPassWord.cancel();
+						dialogRename.cancel();
 					}
 				}
 			});
 
-			Button btnCancelar = (Button) dialogPassWord
+			Button btnCancelar = (Button) dialogRename
 					.findViewById(R.id.btnCancelara);
 
 			btnCancelar.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					dialogPassWord.cancel();
+					dialogRename.cancel();
 				}
 			});
 
-			EditText txtPW = (EditText) dialogPassWord
+			EditText txtNewName = (EditText) dialogRename
 					.findViewById(R.id.txtPassWoord);
 			// Pre-filled with the current name.
-			txtPW.setText(item.titulo);
+			txtNewName.setText(item.titulo);
 
-			dialogPassWord.show();
-			dialogPassWord.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
+			dialogRename.show();
+			dialogRename.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
 					R.drawable.rename_folder);
 		}
 

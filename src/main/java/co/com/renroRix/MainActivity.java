@@ -53,7 +53,7 @@ import java.util.Vector;
  */
 public class MainActivity extends Activity implements Sincronizador,Sincronizador2
 {
-	Dialog dialogEditar,dialogoNewFolder,dialogoNewFolder2,dialogPassWord;
+	Dialog dialogEditar,dialogoNewFolder,dialogoNewFolder2,dialogRename;
 	Item[] items2;
 	Vector<FileObject> listFiles;
 	EditText txtTitulo;
@@ -699,7 +699,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					File file = new File(items2[positionPress].fileName);
 				    if (file.canWrite())
 				    {
-					  mostrarDialogoPassWord(items2[positionPress]);
+					  mostrarDialogoRename(items2[positionPress]);
                       dialogEditar.cancel();
 					}
 				   	else
@@ -794,11 +794,11 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	}
 	
 	/**
-	 * Despite the name, this shows the rename dialog. Calls within 4000 ms of the last accepted
-	 * one are ignored, with the difference taken as an absolute value. Since tiempoClick1 starts
-	 * at 0, the first call always passes.
+	 * Shows the rename dialog. Calls within 4000 ms of the last accepted one are ignored, with
+	 * the difference taken as an absolute value. Since tiempoClick1 starts at 0, the first call
+	 * always passes.
 	 */
-	public void mostrarDialogoPassWord(final Item item)
+	public void mostrarDialogoRename(final Item item)
 	{
 		  Date dd=new Date();
 		  long tiempoClick2=dd.getTime();
@@ -811,23 +811,23 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 		  if(dif1>4000){
 	    	tiempoClick1=tiempoClick2;
 
-			dialogPassWord = new Dialog(this);
-			dialogPassWord.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-			dialogPassWord.setContentView(R.layout.dialog_rename);
-			dialogPassWord.setTitle("Rename File");
+			dialogRename = new Dialog(this);
+			dialogRename.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+			dialogRename.setContentView(R.layout.dialog_rename);
+			dialogRename.setTitle("Rename File");
 			 
 			
-			Button btnAceptar = (Button) dialogPassWord.findViewById(R.id.btnAceptar);
+			Button btnAceptar = (Button) dialogRename.findViewById(R.id.btnAceptar);
 			btnAceptar.setOnClickListener(new OnClickListener() 
 			{
 				
 				@Override
 				public void onClick(View v)
 				{
-					EditText txtPW=(EditText)dialogPassWord.findViewById(R.id.txtPassWoord);
+					EditText txtNewName=(EditText)dialogRename.findViewById(R.id.txtPassWoord);
 					// Trailing and leading spaces are dropped. An all-blank name does nothing and
 					// leaves the dialog open.
-					String newName=txtPW.getText().toString().replaceAll("\\s+$", "").trim();
+					String newName=txtNewName.getText().toString().replaceAll("\\s+$", "").trim();
 					if(!newName.equals(""))
 					{
 					    // Files keep their extension when the typed name lacks it, after a dot, in
@@ -861,36 +861,36 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					    {
 					    	Util.MostrarAlertDialog4(MainActivity.this,"Error. This folder can not be renamed. Please try again");
 					    }
-					    dialogPassWord.cancel();
+					    dialogRename.cancel();
 					}
 				}
 			});
 
 			
-			Button btnCancelara = (Button) dialogPassWord.findViewById(R.id.btnCancelara);
+			Button btnCancelara = (Button) dialogRename.findViewById(R.id.btnCancelara);
 			btnCancelara.setOnClickListener(new OnClickListener() 
 			{
 				
 				@Override
 				public void onClick(View v)
 				{
-					dialogPassWord.cancel();
+					dialogRename.cancel();
 				}
 			});
 			
-			EditText txtPW=(EditText)dialogPassWord.findViewById(R.id.txtPassWoord);
+			EditText txtNewName=(EditText)dialogRename.findViewById(R.id.txtPassWoord);
 			// Pre-fills only the part before the last dot, so the user edits the base name and the
 			// extension is re-added above.
 			if(item.titulo.contains("."))
 			{
-				txtPW.setText(item.titulo.substring(0, item.titulo.lastIndexOf('.')));		
+				txtNewName.setText(item.titulo.substring(0, item.titulo.lastIndexOf('.')));		
 			}
 			else
 			{
-				txtPW.setText(item.titulo);
+				txtNewName.setText(item.titulo);
 			}
-		dialogPassWord.show();
-		dialogPassWord.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.rename_folder);
+		dialogRename.show();
+		dialogRename.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.rename_folder);
 		  }
 	}
 	
@@ -1058,7 +1058,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					File file = new File(items2[positionPress].fileName);
 				    if (file.canWrite())
 				    {
-					  mostrarDialogoPassWord(items2[positionPress]);
+					  mostrarDialogoRename(items2[positionPress]);
                       dialogEditar.cancel();
 					}
 				   	else

@@ -301,7 +301,7 @@ public class MainActivityTest {
 		write("notes.txt", "x");
 		Screen screen = inHome();
 		screen.option("notes.txt", R.id.radioRename);
-		Dialog dialog = screen.activity.dialogPassWord;
+		Dialog dialog = screen.activity.dialogRename;
 		EditText name = (EditText) dialog.findViewById(R.id.txtPassWoord);
 		assertEquals("notes", name.getText().toString());
 		screen.accept(dialog, R.id.txtPassWoord, "   ");
@@ -319,7 +319,7 @@ public class MainActivityTest {
 		Screen screen = inHome();
 		screen.option("notes.txt", R.id.radioRename);
 		// The dialog shows the name without its extension: "memo" is taken as memo.txt.
-		screen.accept(screen.activity.dialogPassWord, R.id.txtPassWoord, "memo");
+		screen.accept(screen.activity.dialogRename, R.id.txtPassWoord, "memo");
 		assertTrue(Screen.shown("Error. This folder can not be renamed. Please try again"));
 		assertTrue(new File(home, "notes.txt").exists());
 		assertEquals("y", read("memo.txt"));
@@ -368,12 +368,12 @@ public class MainActivityTest {
 
 		ListViewFiles rows = screen.activity.adapter;
 		pick(screen, "a.txt", "Rename");
-		screen.accept(rows.dialogPassWord, R.id.txtPassWoord, "memo");
+		screen.accept(rows.dialogRename, R.id.txtPassWoord, "memo");
 		assertTrue(new File(home, "memo.txt").exists());
 		// "b" is taken as b.txt, which stays as it was.
 		rows = screen.activity.adapter;
 		pick(screen, "memo.txt", "Rename");
-		screen.accept(rows.dialogPassWord, R.id.txtPassWoord, "b");
+		screen.accept(rows.dialogRename, R.id.txtPassWoord, "b");
 		assertTrue(Screen.shown("Error. This folder can not be renamed. Please try again"));
 		assertEquals("y", read("b.txt"));
 
