@@ -101,9 +101,9 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 		btnNewFolder=(Button)findViewById(R.id.btnNewFolder);
 		listFiles();
 		SetListenerListView();
-		SetListenerListView2();
-		listener();
-		listener2();
+		SetListenerListViewLongClick();
+		SetListenerSearch();
+		SetListenerSuggestions();
 	}
 	
 	@Override
@@ -519,7 +519,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	    }
 	}
 	
-	public void SetListenerListView2()
+	public void SetListenerListViewLongClick()
 	{
 	    ListView lista_opciones = (ListView) findViewById(R.id.listFiles);	    
 	    lista_opciones.setOnItemLongClickListener(new OnItemLongClickListener()
@@ -1301,7 +1301,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 		}
 	}
 	
-	public void listener()
+	public void SetListenerSearch()
 	{
 		txtSearch.addTextChangedListener(new CustomTextWatcher(txtSearch));
 	}
@@ -1341,7 +1341,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	 * Only the first suggestion (index 0) is acted on. Its text is matched case-insensitively to
 	 * an item title, and that row is clicked programmatically, which goes through procesar.
 	 */
-	public void listener2()
+	public void SetListenerSuggestions()
 	{
 		txtSearch.setOnItemClickListener(new OnItemClickListener() 
 		{
@@ -1378,10 +1378,10 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 			paste();
 		}
 		if (item.getItemId() == R.id.btnNewFolderr){
-			newFolderr();
+			newFolder();
 		}
 		if (item.getItemId() == R.id.btnBackk){
-			backk();
+			back();
 		}
 		if (item.getItemId() == R.id.btnRefresh){
 			refresh();
@@ -1444,7 +1444,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	/**
 	 * Same logic as onClickNewFolder, reached from the options menu.
 	 */
-	public void newFolderr()
+	public void newFolder()
 	{
 		SharedPreferences prefs = getSharedPreferences(persistencia,Context.MODE_PRIVATE);
 		path=prefs.getString("path", "/");
@@ -1467,7 +1467,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 		}
 	}
 	
-	public void backk()
+	public void back()
 	{
     	if(pos==0){
     		finish();
@@ -1498,9 +1498,9 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 		btnNewFolder=(Button)findViewById(R.id.btnNewFolder);
 		listFiles();
 		SetListenerListView();
-		SetListenerListView2();
-		listener();
-		listener2();
+		SetListenerListViewLongClick();
+		SetListenerSearch();
+		SetListenerSuggestions();
 	}
 
 	public void shareImage(int pos1)
