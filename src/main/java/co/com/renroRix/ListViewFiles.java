@@ -195,12 +195,12 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 		String[] items = new String[datos.size()];
 
 		datos.copyInto(items);
-		ArrayAdapter<String> spinnerCountShoesArrayAdapter1 = new spinerAdapter(
+		ArrayAdapter<String> optionsAdapter = new spinerAdapter(
 				context, R.layout.spinner_item_text, items);
 
-		spinnerCountShoesArrayAdapter1
+		optionsAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp1.setAdapter(spinnerCountShoesArrayAdapter1);
+		sp1.setAdapter(optionsAdapter);
 		// The spinner also reports its initial selection. "Options" matches no branch, so that
 		// first callback does nothing.
 		sp1.setSelection(0);

@@ -193,8 +193,8 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 			});
 
 			
-			Button btnCancelara = (Button) dialogoNewFolder.findViewById(R.id.btnCancelara);
-			btnCancelara.setOnClickListener(new OnClickListener() 
+			Button btnCancelar = (Button) dialogoNewFolder.findViewById(R.id.btnCancelara);
+			btnCancelar.setOnClickListener(new OnClickListener() 
 			{
 				
 				@Override
@@ -846,8 +846,8 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					    if(!file.exists())
 					    {
 							File file1=new File(item.path+"/"+item.titulo);
-							boolean succes=file1.renameTo(file);
-							if(succes)
+							boolean success=file1.renameTo(file);
+							if(success)
 							{
 								Util.MostrarAlertDialog2(MainActivity.this,"The File was Renamed Correctlyy");	
 						        listFiles();
@@ -867,8 +867,8 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 			});
 
 			
-			Button btnCancelara = (Button) dialogRename.findViewById(R.id.btnCancelara);
-			btnCancelara.setOnClickListener(new OnClickListener() 
+			Button btnCancelar = (Button) dialogRename.findViewById(R.id.btnCancelara);
+			btnCancelar.setOnClickListener(new OnClickListener() 
 			{
 				
 				@Override
@@ -1163,8 +1163,8 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 					  else
 					  {
 						  Spinner sp=(Spinner)dialogoNewFolder2.findViewById(R.id.spLocation);
-						  Item itemm=(Item)items2[sp.getSelectedItemPosition()];
-						  File file=new File(itemm.fileName +"/"+nameFolder);
+						  Item location=items2[sp.getSelectedItemPosition()];
+						  File file=new File(location.fileName +"/"+nameFolder);
 						  if(file.exists())
 						  {
 							  Util.MostrarAlertDialog4(MainActivity.this,"There is a Folder with the Same Name");
@@ -1175,7 +1175,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 							  resultado=file.mkdir();
 							  if(resultado)
 							  {
-							      Util.MostrarAlertDialog2(MainActivity.this,"Folder Created Correctly in "+itemm.titulo);
+							      Util.MostrarAlertDialog2(MainActivity.this,"Folder Created Correctly in "+location.titulo);
 							      dialogoNewFolder2.cancel();
 							      listFiles();
 							  }
@@ -1183,7 +1183,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 							  {
 								  // After mkdir fails, a location that can not be written gets a
 								  // location message instead of the generic failure.
-								  if(!new File(itemm.fileName).canWrite())
+								  if(!new File(location.fileName).canWrite())
 								  {
 									  Util.MostrarAlertDialog2(MainActivity.this,"Can not Create a Folder in this Location");
 								  }
@@ -1198,8 +1198,8 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 			});
 
 			
-			Button btnCancelara = (Button) dialogoNewFolder2.findViewById(R.id.btnCancelara);
-			btnCancelara.setOnClickListener(new OnClickListener() 
+			Button btnCancelar = (Button) dialogoNewFolder2.findViewById(R.id.btnCancelara);
+			btnCancelar.setOnClickListener(new OnClickListener() 
 			{
 				
 				@Override
@@ -1222,9 +1222,9 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 			datos[i]=items2[i].titulo;
 		}
 		Spinner sp=(Spinner)dialogoNewFolder2.findViewById(R.id.spLocation);
-		ArrayAdapter<String> spinnerCountShoesArrayAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_item_text, datos);
-		spinnerCountShoesArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp.setAdapter(spinnerCountShoesArrayAdapter1);
+		ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_text, datos);
+		locationsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp.setAdapter(locationsAdapter);
 		sp.setSelection(0);
 	}
 	
