@@ -613,7 +613,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 							progressDialog.setMessage("Copying please wait a moment....");
 							progressDialog.show();
 							Sync2 sx=new Sync2(MainActivity.this);
-							sx.op=1;////Copy
+							sx.op=Main.COPY;
 							sx.start();
 					    	
 			    	
@@ -652,7 +652,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 								progressDialog.setMessage("Delete please wait a moment......");
 								progressDialog.show();			
 								Sync2 sx=new Sync2(MainActivity.this);
-								sx.op=2;////Delete
+								sx.op=Main.DELETE;
 								sx.start();
 							}
 				    	})
@@ -736,9 +736,9 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 			@Override
 			public void run() 
 			{
-				// The codes 1, 2 and 7 are the same numbers assigned to sx.op by the copy, delete
-				// and menu-paste handlers.
-				if(codeRequest==1)//Copy
+				// The codes are the values assigned to sx.op by the copy, delete and menu-paste
+				// handlers.
+				if(codeRequest==Main.COPY)
 				{
 					if(progressDialog!=null)
 					{
@@ -755,7 +755,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 						listFiles();
 					}					
 				}
-				else if(codeRequest==2)//Delete
+				else if(codeRequest==Main.DELETE)
 				{
 					if(progressDialog!=null)
 					{
@@ -975,7 +975,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 								progressDialog.setMessage("Copying please wait a moment....");
 								progressDialog.show();
 								Sync2 sx=new Sync2(MainActivity.this);
-								sx.op=1;////Copy
+								sx.op=Main.COPY;
 								sx.start();	
 					    	}
 						}
@@ -1011,7 +1011,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 								progressDialog.setMessage("Delete please wait a moment......");
 								progressDialog.show();			
 								Sync2 sx=new Sync2(MainActivity.this);
-								sx.op=2;////Delete
+								sx.op=Main.DELETE;
 								sx.start();
 							}
 				    	})

@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Runs one file operation chosen by op on its own thread; set op before start(). Any op other than
- * 1, 2 or 7 does nothing and never calls back.
+ * Main.COPY, Main.DELETE or 7 does nothing and never calls back.
  */
 public class Sync2 extends Thread{
 	
@@ -19,7 +19,7 @@ public class Sync2 extends Thread{
 	@Override
 	public void run() {
 		// COPY
-		if(op==1){
+		if(op==Main.COPY){
 			boolean transaccion=false;
 			String mensaje="";
 			try {
@@ -41,15 +41,15 @@ public class Sync2 extends Thread{
 			
 			if(transaccion){
 				// The callback runs on this worker thread, not the UI thread.
-				sincronizador.RespSync(transaccion, "File "+Main.origen.fileName+" was Copied Correctly in "+Main.destino.fileName, mensaje,1);
+				sincronizador.RespSync(transaccion, "File "+Main.origen.fileName+" was Copied Correctly in "+Main.destino.fileName, mensaje,Main.COPY);
 			}else{
 				
-				sincronizador.RespSync(transaccion, mensaje, mensaje,1);
+				sincronizador.RespSync(transaccion, mensaje, mensaje,Main.COPY);
 				
 			}
 		// DELETE
 		}else
-		if(op==2){
+		if(op==Main.DELETE){
 			boolean transaccion=false;
 			String mensaje="";
 			
@@ -64,10 +64,10 @@ public class Sync2 extends Thread{
 			}
 			
 			if(transaccion){
-				sincronizador.RespSync(transaccion, "File "+Main.current.fileName+" was Deleted Correctly",mensaje, 2);
+				sincronizador.RespSync(transaccion, "File "+Main.current.fileName+" was Deleted Correctly",mensaje, Main.DELETE);
 			}else{
 				
-				sincronizador.RespSync(transaccion, mensaje, mensaje,2);
+				sincronizador.RespSync(transaccion, mensaje, mensaje,Main.DELETE);
 				
 			}
 		}else
@@ -90,11 +90,11 @@ public class Sync2 extends Thread{
 			}
 			
 			if(transaccion){
-				// Reported with code 1, the same as a plain copy.
-				sincronizador.RespSync(transaccion, "File "+Main.origen.fileName+" was Copied Correctly in "+Main.itemPaste.fileName, mensaje,1);
+				// Reported as Main.COPY, the same as a plain copy.
+				sincronizador.RespSync(transaccion, "File "+Main.origen.fileName+" was Copied Correctly in "+Main.itemPaste.fileName, mensaje,Main.COPY);
 			}else{
 				
-				sincronizador.RespSync(transaccion, mensaje, mensaje,1);
+				sincronizador.RespSync(transaccion, mensaje, mensaje,Main.COPY);
 				
 			}
 		}
