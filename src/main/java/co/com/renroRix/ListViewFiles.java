@@ -88,8 +88,7 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 			else
 				txtSpaceFile += "Size: "
 						+ Util.RedondearFit(
-								String.valueOf((listItems[position].space)
-										/ (1)), 2) + " Bytes";
+								String.valueOf(listItems[position].space), 2) + " Bytes";
 		} else {
 			if (listItems[position].esUnidad)
 				txtSpaceFile += "Usable Size: "
@@ -136,7 +135,6 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 				pi.applicationInfo.sourceDir = APKFilePath;
 				pi.applicationInfo.publicSourceDir = APKFilePath;
 				Drawable APKicon = pi.applicationInfo.loadIcon(pm);
-				String APKlabel = (String) pi.applicationInfo.loadLabel(pm);
 				imagen.setImageDrawable(APKicon);
 			} else
 				imagen.setImageResource(R.drawable.file);
@@ -416,8 +414,7 @@ public class ListViewFiles extends ArrayAdapter<Item> implements
 	}
 
 	public void mostrarDialogoRename(final Item item) {
-		Date fecha = new Date();
-		long tiempoClick2 = fecha.getTime();
+		long tiempoClick2 = new Date().getTime();
 		// Uses the absolute difference, so a clock set backwards still allows a new dialog after 4
 		// seconds. tiempoClick1 starts at 0, so the first call always opens.
 		long dif = tiempoClick2 - tiempoClick1;

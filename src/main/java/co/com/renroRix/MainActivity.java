@@ -173,8 +173,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 						  }
 						  else
 						  {
-							  boolean resultado=false;
-							  resultado=file.mkdir();
+							  boolean resultado=file.mkdir();
 							  if(resultado)
 							  {
 							      Util.MostrarAlertDialog2(MainActivity.this,"Folder Created Correctly in "+ path);
@@ -378,7 +377,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	      if (extension != null)
 	      {
 	        MimeTypeMap mime = MimeTypeMap.getSingleton();
-	        type = mime.getMimeTypeFromExtension(extension.toString());
+	        type = mime.getMimeTypeFromExtension(extension);
 	      }
 	      return type;
 	}
@@ -800,8 +799,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	 */
 	public void mostrarDialogoRename(final Item item)
 	{
-		  Date dd=new Date();
-		  long tiempoClick2=dd.getTime();
+		  long tiempoClick2=new Date().getTime();
 		  long dif1=tiempoClick2-tiempoClick1; 
 		  if(dif1<0){
 			  dif1=dif1*-1;
@@ -1171,8 +1169,7 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 						  }
 						  else
 						  {
-							  boolean resultado=false;
-							  resultado=file.mkdir();
+							  boolean resultado=file.mkdir();
 							  if(resultado)
 							  {
 							      Util.MostrarAlertDialog2(MainActivity.this,"Folder Created Correctly in "+location.titulo);
@@ -1392,7 +1389,6 @@ public class MainActivity extends Activity implements Sincronizador,Sincronizado
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) 
 	{  
-		MenuItem mi  = menu.findItem(R.id.btnPaste);
 		return true;
 	}
 	
